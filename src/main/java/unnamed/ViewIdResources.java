@@ -114,4 +114,8 @@ public final class ViewIdResources {
     public static final int production = 2131165191;
     public static final int sandbox = 2131165192;
     public static final int strict_sandbox = 2131165193;
+    /**
+     * The option menu's About entry.
+     */
+    public static final int menu_about = 2131165275;
 }
