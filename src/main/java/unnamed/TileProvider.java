@@ -11,9 +11,9 @@ public interface TileProvider {
     Dimensions getTileSize(TileView view);
 
     /**
-     * The tiles that cover the visible part of viewport at level, row-major; fills gridSize with
-     * the grid's columns and rows, and tileOffset with where the grid's first tile starts relative
-     * to viewport's origin.
+     * The tiles that cover viewport, the visible part of the map, at level, row-major; fills
+     * gridSize with the grid's columns and rows, and tileOffset with where the grid's first tile
+     * starts relative to viewport's origin.
      */
     Bitmap[] getTiles(TileView view, ViewPort viewport, int level, TilePoint tileOffset, Dimensions gridSize);
 

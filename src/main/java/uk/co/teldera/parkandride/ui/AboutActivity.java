@@ -69,6 +69,7 @@ public class AboutActivity extends MXBaseActivity {
                 String fileName = fileNames[i];
                 InputStream is = am.open("images/teldera_logo/".concat(fileName));
                 BitmapDrawable bmd = new BitmapDrawable(res, is);
+                is.close();
                 frames.add(bmd);
             }
         } catch (IOException ex) {

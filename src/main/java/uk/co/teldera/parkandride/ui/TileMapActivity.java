@@ -113,10 +113,8 @@ public class TileMapActivity extends MXBaseActivity implements TileProvider {
     }
 
     public Bitmap[] getTiles(TileView view, ViewPort viewport, int level, TilePoint tileOffset, Dimensions gridSize) {
-        // TileView scales about the view's centre, so the visible part of the map is viewport's
-        // size centred on the middle of the view.
-        int left = viewport.origin.x + (view.getWidth() - viewport.size.width) / 2;
-        int top = viewport.origin.y + (view.getHeight() - viewport.size.height) / 2;
+        int left = viewport.origin.x;
+        int top = viewport.origin.y;
         int columns = this.mapWidth * scale(level) / this.tileSize;
         int rows = this.mapHeight * scale(level) / this.tileSize;
         int firstColumn = tileIndex(left, columns);

@@ -2,6 +2,7 @@ package uk.co.teldera.parkandride.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -79,11 +80,13 @@ public class TileMapActivityTest {
         for (int span = 110; span <= 220; span += 10) {
             pinch(MotionEvent.ACTION_MOVE, span);
         }
-        draw();
+        Bitmap screen = draw();
 
         // Twice the scale at level 1 is half the scale at level 2: the markers keep their distance
-        // on the screen.
+        // on the screen, and the tiles still fill it.
         assertEquals(2, tiles.getZoomLevel());
+        assertNotEquals(0, screen.getPixel(0, 0));
+        assertNotEquals(0, screen.getPixel(tiles.getWidth() - 1, tiles.getHeight() - 1));
         assertArrayEquals(distance(before), distance(markers()), 1);
     }
 

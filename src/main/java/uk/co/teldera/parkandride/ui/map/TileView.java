@@ -131,8 +131,8 @@ public class TileView
         int deltaY;
         ViewPort vp = this.viewportAt(this.centre.level);
         ViewPort vp2 = this.computeViewport();
-        vp2.origin.x += this.panOffset.x;
-        vp2.origin.y += this.panOffset.y;
+        vp2.origin.x += (this.viewport.size.width - vp2.size.width) / 2;
+        vp2.origin.y += (this.viewport.size.height - vp2.size.height) / 2;
         if (vp.size.width < vp2.size.width) {
             // When the map is narrower than the view it is centred. For example, map 600 wide at 0
             // and view 800 at 50 give delta -150, leaving 100 on each side.
@@ -171,16 +171,16 @@ public class TileView
         if (this.tileSize == null) {
             this.tileSize = this.provider.getTileSize(this);
         }
-        this.tiles = this.provider.getTiles(this, vp, this.centre.level, this.tileOffset, this.gridSize);
         vp.origin.x += this.panOffset.x;
         vp.origin.y += this.panOffset.y;
+        this.tiles = this.provider.getTiles(this, vp, this.centre.level, this.tileOffset, this.gridSize);
         row = 0;
         while (row < this.gridSize.height) {
             col = 0;
             while (true) {
                 if (col < this.gridSize.width) {
-                    int left = this.tileSize.width * col - this.tileOffset.x;
-                    int top = this.tileSize.height * row - this.tileOffset.y;
+                    int left = this.tileSize.width * col - this.tileOffset.x + this.panOffset.x;
+                    int top = this.tileSize.height * row - this.tileOffset.y + this.panOffset.y;
                     int right = left + this.tileSize.width;
                     int bottom = top + this.tileSize.height;
                     // Tiles are stored row-major, with gridSize.width entries per row. tileOffset
