@@ -80,9 +80,9 @@ public class TileView
         this.clipRect = new Rect();
     }
 
-    public final void attach(TileProvider p, JSONObject c) {
-        this.provider = p;
-        this.config = c;
+    public final void attach(TileProvider provider, JSONObject config) {
+        this.provider = provider;
+        this.config = config;
         this.setOnTouchListener(this);
         this.setClickable(true);
         this.setFocusableInTouchMode(true);
@@ -146,16 +146,12 @@ public class TileView
         } else {
             deltaY = vp2.origin.y < vp.origin.y ? vp.origin.y - vp2.origin.y : (vp2.bottom() > vp.bottom() ? vp.bottom() - vp2.bottom() : 0);
         }
-        TilePoint tilePoint = this.centre;
-        tilePoint.x += deltaX;
-        tilePoint = this.centre;
-        tilePoint.y += deltaY;
+        this.centre.x += deltaX;
+        this.centre.y += deltaY;
     }
 
     @Override
     protected synchronized void onDraw(Canvas canvas) {
-        int row;
-        int col;
         // Nothing is drawn before attach or after release.
         if (this.released || !this.ready) {
             return;
@@ -174,35 +170,29 @@ public class TileView
         vp.origin.x += this.panOffset.x;
         vp.origin.y += this.panOffset.y;
         this.tiles = this.provider.getTiles(this, vp, this.centre.level, this.tileOffset, this.gridSize);
-        row = 0;
-        while (row < this.gridSize.height) {
-            col = 0;
-            while (true) {
-                if (col < this.gridSize.width) {
-                    int left = this.tileSize.width * col - this.tileOffset.x + this.panOffset.x;
-                    int top = this.tileSize.height * row - this.tileOffset.y + this.panOffset.y;
-                    int right = left + this.tileSize.width;
-                    int bottom = top + this.tileSize.height;
-                    // Tiles are stored row-major, with gridSize.width entries per row. tileOffset
-                    // shifts the grid so the first tile may start off-screen.
-                    this.currentTile = this.tiles[row * this.gridSize.width + col];
-                    if (this.currentTile != null && !this.currentTile.isRecycled() && !canvas.quickReject((float)left, (float)top, (float)right, (float)bottom, Canvas.EdgeType.BW)) {
-                        try {
-                            // The unfiltered paint is used while dragging.
-                            if (this.dragging) {
-                                canvas.drawBitmap(this.currentTile, (float)left, (float)top, this.fastPaint);
-                            } else {
-                                canvas.drawBitmap(this.currentTile, (float)left, (float)top, this.tilePaint);
-                            }
-                        } catch (Exception ex) {
-                            // A failed tile is logged, and drawing continues with the rest.
-                            Log.w("TileView", (Throwable)ex);
+        for (int row = 0; row < this.gridSize.height; row++) {
+            for (int col = 0; col < this.gridSize.width; col++) {
+                int left = this.tileSize.width * col - this.tileOffset.x + this.panOffset.x;
+                int top = this.tileSize.height * row - this.tileOffset.y + this.panOffset.y;
+                int right = left + this.tileSize.width;
+                int bottom = top + this.tileSize.height;
+                // Tiles are stored row-major, with gridSize.width entries per row. tileOffset
+                // shifts the grid so the first tile may start off-screen.
+                this.currentTile = this.tiles[row * this.gridSize.width + col];
+                if (this.currentTile != null && !this.currentTile.isRecycled() && !canvas.quickReject(left, top, right, bottom, Canvas.EdgeType.BW)) {
+                    try {
+                        // The unfiltered paint is used while dragging.
+                        if (this.dragging) {
+                            canvas.drawBitmap(this.currentTile, left, top, this.fastPaint);
+                        } else {
+                            canvas.drawBitmap(this.currentTile, left, top, this.tilePaint);
                         }
+                    } catch (Exception ex) {
+                        // A failed tile is logged, and drawing continues with the rest.
+                        Log.w("TileView", ex);
                     }
-                } else break;
-                ++col;
+                }
             }
-            ++row;
         }
         vp = this.computeViewport();
         // The overlay must be set before the first draw. It receives the same origin, zoom and pan
@@ -221,13 +211,9 @@ public class TileView
         vp.origin.x = this.centre.x - vp.size.width / 2;
         vp.origin.y = this.centre.y - vp.size.height / 2;
         ViewPort result = new ViewPort();
-        if (result != vp) {
-            result.set(vp.origin.x, vp.origin.y, vp.size.width, vp.size.height);
-        }
-        Dimensions dimensions = result.size;
-        dimensions.width = (int)(dimensions.width / this.zoom);
-        dimensions = result.size;
-        dimensions.height = (int)(dimensions.height / this.zoom);
+        result.set(vp.origin.x, vp.origin.y, vp.size.width, vp.size.height);
+        result.size.width = (int)(result.size.width / this.zoom);
+        result.size.height = (int)(result.size.height / this.zoom);
         return result;
     }
 
@@ -235,14 +221,11 @@ public class TileView
         this.touchX = (int)(event.getX() / this.zoom);
         this.touchY = (int)(event.getY() / this.zoom);
         this.pointerCount = event.getPointerCount();
-        // The action is masked with ACTION_MASK. The cases are 0 down, 1 up, 2 move and 5 second
-        // pointer down.
-        switch (event.getAction() & 255) {
-            case 2: {
-                float scale;
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_MOVE: {
                 if (this.pointerCount > 1) {
                     this.provider.onPinch();
-                    scale = this.touchSpan(event);
+                    float scale = this.touchSpan(event);
                     if (scale / 2.0f > this.pinchDistance) {
                         this.pinchDistance *= 2.0f;
                     } else if (scale * 2.0f < this.pinchDistance) {
@@ -254,9 +237,8 @@ public class TileView
                         // example, a span of 121 against a reference of 100 gives a factor of 1.1.
                         // The reference doubles or halves once the span passes twice or half of
                         // it.
-                        this.zoom *= FloatMath.sqrt((float)(scale / this.pinchDistance));
-                        boolean rescale = this.clampZoom();
-                        if (rescale) {
+                        this.zoom *= FloatMath.sqrt(scale / this.pinchDistance);
+                        if (this.clampZoom()) {
                             // This happens only when clampZoom pulled zoom back to fit the map.
                             // The reference is reset so the next factor starts at 1.
                             this.pinchDistance = scale;
@@ -278,21 +260,21 @@ public class TileView
                 }
                 break;
             }
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 this.downPoint.set(this.touchX, this.touchY, 0);
                 this.dragOrigin.set(this.centre);
                 break;
             }
-            case 5: {
+            case MotionEvent.ACTION_POINTER_DOWN: {
                 this.pinchDistance = this.touchSpan(event);
                 if (this.pinchDistance > 10.0f) {
                     this.pinching = true;
                     this.multiTouch = true;
-                    this.pinchCentre.set((int)((event.getX((int)0) + event.getX((int)1)) / this.zoom / 2.0f), (int)((event.getY((int)0) + event.getY((int)1)) / this.zoom / 2.0f), this.centre.level);
+                    this.pinchCentre.set((int)((event.getX(0) + event.getX(1)) / this.zoom / 2.0f), (int)((event.getY(0) + event.getY(1)) / this.zoom / 2.0f), this.centre.level);
                 }
                 break;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 // A tap is reported only if the gesture had no drag and no second pointer. It is
                 // converted to map coordinates through the viewport origin and pan offset.
                 if (!this.dragging && !this.multiTouch) {
@@ -313,9 +295,9 @@ public class TileView
     }
 
     private float touchSpan(MotionEvent event) {
-        float x = (event.getX((int)0) - event.getX((int)1)) / this.zoom;
-        float y = (event.getY((int)0) - event.getY((int)1)) / this.zoom;
-        return FloatMath.sqrt((float)(x * x + y * y));
+        float x = (event.getX(0) - event.getX(1)) / this.zoom;
+        float y = (event.getY(0) - event.getY(1)) / this.zoom;
+        return FloatMath.sqrt(x * x + y * y);
     }
 
     public final void release() {
@@ -324,9 +306,7 @@ public class TileView
             this.currentTile.recycle();
         }
         this.currentTile = null;
-        if (this.tiles != null) {
-            this.tiles = null;
-        }
+        this.tiles = null;
     }
 
     // Switches tile level once the scale leaves the 0.5-2 range, and stops zooming out past the map size
@@ -335,13 +315,11 @@ public class TileView
         if (this.zoom > 1.0f) {
             if (this.zoom > 2.0f) {
                 if (this.provider.canZoomIn(this.centre.level)) {
-                    if (this.provider.canZoomIn(this.centre.level)) {
-                        this.centre = this.provider.zoomIn(this.centre);
-                        // This keeps zoom within 0.5 to 2. Going past 2 moves one level in and
-                        // restarts at 0.5. At the deepest level zoom is held at 2.
-                        this.zoom = 0.5f;
-                        this.clampCentre();
-                    }
+                    this.centre = this.provider.zoomIn(this.centre);
+                    // This keeps zoom within 0.5 to 2. Going past 2 moves one level in and
+                    // restarts at 0.5. At the deepest level zoom is held at 2.
+                    this.zoom = 0.5f;
+                    this.clampCentre();
                     // This keeps a drag that is still in progress on the new level.
                     this.dragOrigin.level = this.centre.level;
                 } else {
@@ -351,11 +329,9 @@ public class TileView
         } else if (this.zoom < 1.0f) {
             if (this.zoom < 0.5f) {
                 if (this.provider.canZoomOut(this, this.centre.level)) {
-                    if (this.provider.canZoomOut(this, this.centre.level)) {
-                        this.centre = this.provider.zoomOut(this, this.centre);
-                        this.zoom = 2.0f;
-                        this.clampCentre();
-                    }
+                    this.centre = this.provider.zoomOut(this, this.centre);
+                    this.zoom = 2.0f;
+                    this.clampCentre();
                     this.dragOrigin.level = this.centre.level;
                 } else {
                     this.zoom = 0.5f;
@@ -372,11 +348,11 @@ public class TileView
                 float widthFactor = 1.0f;
                 boolean clamp = false;
                 if (vp.size.height > zoomViewport.size.height) {
-                    heightFactor = (float)this.viewport.size.height / (float)zoomViewport.size.height;
+                    heightFactor = (float)this.viewport.size.height / zoomViewport.size.height;
                     clamp = true;
                 }
                 if (vp.size.width > zoomViewport.size.width) {
-                    widthFactor = (float)this.viewport.size.width / (float)zoomViewport.size.width;
+                    widthFactor = (float)this.viewport.size.width / zoomViewport.size.width;
                     clamp = true;
                 }
                 if (clamp) {
