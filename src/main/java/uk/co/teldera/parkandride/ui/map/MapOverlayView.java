@@ -9,7 +9,6 @@ import android.util.DisplayMetrics;
 import android.view.View;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -118,15 +117,10 @@ public class MapOverlayView extends View {
             this.invalidateTask = null;
         }
         if (this.frames != null) {
-            Iterator<Bitmap> i = this.frames.iterator();
-            Bitmap b;
-            do {
-                if (!i.hasNext())
-                    break;
-                b = i.next();
+            for (Bitmap b : this.frames) {
                 if (b != null)
                     b.recycle();
-            } while (true);
+            }
             this.frames = null;
         }
     }
@@ -139,17 +133,17 @@ public class MapOverlayView extends View {
         	// may hold fewer than 21 entries.
         	Bitmap frame = ImageLoader.loadBitmap("images/station_animations/radar/Station00" + String.format("%02d", i) + ".png");
             if (frame != null) {
-                // 240 dpi is density 1.5, matching baseDensity, so the bitmaps are tagged as drawn
-                // for that density.
-                frame.setDensity(240);
+                // DENSITY_HIGH (240 dpi) is density 1.5, matching baseDensity, so the bitmaps are
+                // tagged as drawn for that density.
+                frame.setDensity(DisplayMetrics.DENSITY_HIGH);
                 this.frames.add(frame);
             }
         }
         
 	}
 	
-	public final void addMarker(int p1, int p2) {
-		MapMarker marker = new MapMarker(p1, p2);
+	public final void addMarker(int x, int y) {
+		MapMarker marker = new MapMarker(x, y);
         this.markers.add(marker);
 	}
 
@@ -166,27 +160,23 @@ public class MapOverlayView extends View {
         if (!this.disposed) {
             for (int i = 0; i < markers.size(); i++) {
             	MapMarker marker = this.markers.get(i);
-                int baseSize = (this.markers.get(i)).type != 4 ? 28 : 64;
+                int baseSize = marker.type != 4 ? 28 : 64;
                 // The screen position is the map position minus the view origin and scroll offset,
                 // times the scale. For example, x 500, origin 300, scroll 50 and scale 2 give (500
                 // - 350) * 2 = 300.
                 float dx = marker.x - (this.viewOffset.x + this.scrollOffset.x);
                 float dy = marker.y - (this.viewOffset.y + this.scrollOffset.y);
-                float invalidateCentreX = marker.x - (this.viewOffset.x + this.scrollOffset.x);
-                float invalidateCentreY = marker.y - (this.viewOffset.y + this.scrollOffset.y);
                 dx *= this.scale;
                 dy *= this.scale;
-                invalidateCentreX *= this.scale;
-                invalidateCentreY *= this.scale;
                 // The box is centred on the marker. Type 4 spans 64 px and other types span 28 px,
                 // each scaled by iconScale.
-                float left = dx - ((float)baseSize / (float)2) * this.iconScale;
-                float top = dy - ((float)baseSize / (float)2) * this.iconScale;
-                float right = invalidateCentreX + ((float)baseSize / (float)2) * this.iconScale;
-                float bottom = invalidateCentreY + ((float)baseSize / (float)2) * this.iconScale;
+                float left = dx - (baseSize / 2f) * this.iconScale;
+                float top = dy - (baseSize / 2f) * this.iconScale;
+                float right = dx + (baseSize / 2f) * this.iconScale;
+                float bottom = dy + (baseSize / 2f) * this.iconScale;
                 // Markers outside the clip are skipped, and only type 4 draws anything.
                 if (!canvas.quickReject(left, top, right, bottom, Canvas.EdgeType.AA))
-                    switch (this.markers.get(i).type) {
+                    switch (marker.type) {
                         case 4: 
                             canvas.drawBitmap(this.frames.get(this.frameIndex), left, top, this.paint);
                             break;
