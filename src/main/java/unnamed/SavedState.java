@@ -3,8 +3,6 @@ package unnamed;
 import java.util.HashMap;
 import java.util.List;
 
-import uk.co.teldera.parkandride.ui.DepartureResultsActivity;
-
 /**
  * What DepartureResultsActivity carries across a configuration change.
  */
@@ -15,7 +13,4 @@ public final class SavedState {
     public int departureCount;
     public List<HashMap<String, Object>> filteredDepartures;
     public int filteredCount;
-
-    public SavedState(DepartureResultsActivity activity, byte unused) {
-    }
 }

@@ -75,14 +75,14 @@ public class DepartureResultsActivity extends MXBaseActivity implements RequestC
         this.filterButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Flips the flag, labels the button from the new value, then refetches.
-                DepartureResultsActivity.this.showAll = !DepartureResultsActivity.isShowAll(DepartureResultsActivity.this);
-                if (DepartureResultsActivity.isShowAll(DepartureResultsActivity.this)) {
+                showAll = !showAll;
+                if (showAll) {
                     filterButton.setText(StringResources.departures_filter_button_title_all);
                 }
                 else {
                     filterButton.setText(StringResources.departures_filter_button_title);
                 }
-                DepartureResultsActivity.this.requestDepartures();
+                requestDepartures();
             }
         });
 
@@ -147,7 +147,7 @@ public class DepartureResultsActivity extends MXBaseActivity implements RequestC
         // Retained only when idle or complete. During a request or after a failure it returns
         // null, and the new instance fetches again.
         if (this.state == RequestState.REQUEST_COMPLETE || this.state == RequestState.IDLE) {
-            SavedState state = new SavedState(this, (byte) 0);
+            SavedState state = new SavedState();
             state.state = this.state;
             state.statusCode = this.statusCode;
             state.departures = this.departures;
