@@ -30,7 +30,6 @@ public class ParkAndRideApplication extends Application {
         handler = new Handler();
 
         Log.i("ParkAndRideApplication", "Creating application");
-        final ParkAndRideApplication self = this;
 
         /*
         * The data manager is loaded on a separate thread.
@@ -46,7 +45,7 @@ public class ParkAndRideApplication extends Application {
 
                 synchronized (lock) {
                     long start = System.currentTimeMillis();
-                    self.dataManager = new DataManager(Registry.getInstance().getDataSource());
+                    dataManager = new DataManager(Registry.getInstance().getDataSource());
                     long end = System.currentTimeMillis();
 
                     Log.i("ParkAndRideApplication", "Loading DataManager; Start: " + start);

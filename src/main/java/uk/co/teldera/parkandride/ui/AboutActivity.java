@@ -73,7 +73,7 @@ public class AboutActivity extends MXBaseActivity {
                 frames.add(bmd);
             }
         } catch (IOException ex) {
-            Log.w("AboutActivity", ex);
+            Log.w(TAG, ex);
         }
 
         int numFrames = frames.size();
